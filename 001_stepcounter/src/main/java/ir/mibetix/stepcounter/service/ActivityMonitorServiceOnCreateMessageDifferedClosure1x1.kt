@@ -1,0 +1,13 @@
+package ir.mibetix.stepcounter.service
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+internal class ActivityMonitorServiceOnCreateMessageDifferedClosure1x1(private val service: ActivityMonitorService) :
+    suspend (CoroutineScope) -> String {
+
+    override suspend operator fun invoke(scope: CoroutineScope): String {
+        return service.fetchFirstForegroundNotificationMessageUseCase().first()
+    }
+
+}

@@ -1,0 +1,13 @@
+package ir.mibetix.stepcounter.service
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+internal class StepCountingServiceOnCreateIconDeferredClosure1x1(private val service: StepCountingService) :
+    suspend (CoroutineScope) -> Int {
+
+    override suspend operator fun invoke(scope: CoroutineScope): Int {
+        return service.fetchSecondForegroundNotificationIconUseCase().first()
+    }
+
+}

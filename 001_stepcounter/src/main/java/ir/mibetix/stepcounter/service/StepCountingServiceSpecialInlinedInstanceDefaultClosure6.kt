@@ -1,0 +1,6 @@
+package ir.mibetix.stepcounter.service
+
+import ir.mibetix.stepcounter.domain.usecase.FetchSecondForegroundNotificationTitleUseCase
+import org.kodein.type.TypeReference
+
+class StepCountingServiceSpecialInlinedInstanceDefaultClosure6 : TypeReference<FetchSecondForegroundNotificationTitleUseCase>()

@@ -1,0 +1,7 @@
+package ir.mibetix.stepcounter
+
+import ir.mibetix.stepcounter.domain.usecase.SaveSecondForegroundNotificationIconUseCase
+
+import org.kodein.type.TypeReference
+
+class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure7 : TypeReference<SaveSecondForegroundNotificationIconUseCase>()

@@ -1,0 +1,5 @@
+package ir.mibetix.stepcounter.domain.usecase
+
+interface SaveSecondForegroundNotificationTitleUseCase {
+    suspend operator fun invoke(title: String)
+}

@@ -1,0 +1,7 @@
+package ir.mibetix.stepcounter.domain.usecase.impl
+
+import kotlinx.coroutines.flow.Flow
+
+interface FetchFirstForegroundNotificationTitleUseCase {
+    operator fun invoke(): Flow<String>
+}

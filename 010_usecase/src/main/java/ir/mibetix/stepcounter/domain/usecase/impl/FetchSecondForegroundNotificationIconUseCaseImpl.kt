@@ -1,0 +1,16 @@
+package ir.mibetix.stepcounter.domain.usecase.impl
+
+import ir.mibetix.stepcounter.domain.model.PreferencesKeyModel
+import ir.mibetix.stepcounter.domain.repository.PreferenceRepository
+import ir.mibetix.stepcounter.domain.usecase.FetchSecondForegroundNotificationIconUseCase
+import ir.mibetix.stepcounter.foundation.di.AppDIAware
+import kotlinx.coroutines.flow.Flow
+import org.kodein.di.instance
+
+class FetchSecondForegroundNotificationIconUseCaseImpl :
+    FetchSecondForegroundNotificationIconUseCase, AppDIAware {
+
+    private val repository: PreferenceRepository by instance()
+    override fun invoke(): Flow<Int> =
+        repository.getPreferences(PreferencesKeyModel.SecondNotificationIcon, Int::class.java)
+}

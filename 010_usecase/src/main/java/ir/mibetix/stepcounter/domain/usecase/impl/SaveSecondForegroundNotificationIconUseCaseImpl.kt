@@ -1,0 +1,18 @@
+package ir.mibetix.stepcounter.domain.usecase.impl
+
+import ir.mibetix.stepcounter.domain.model.PreferencesKeyModel
+import ir.mibetix.stepcounter.domain.repository.PreferenceRepository
+import ir.mibetix.stepcounter.domain.usecase.SaveSecondForegroundNotificationIconUseCase
+import ir.mibetix.stepcounter.foundation.di.AppDIAware
+import org.kodein.di.instance
+
+class SaveSecondForegroundNotificationIconUseCaseImpl :
+    SaveSecondForegroundNotificationIconUseCase, AppDIAware {
+    private val repository: PreferenceRepository by instance()
+    override suspend fun invoke(icon: Int) {
+        repository.setPreferences(
+            PreferencesKeyModel.SecondNotificationIcon,
+            icon
+        )
+    }
+}
