@@ -1,6 +1,0 @@
-package ir.mibetix.stepcounter.service
-
-import ir.mibetix.stepcounter.domain.usecase.FetchFirstForegroundNotificationIcon
-import org.kodein.type.TypeReference
-
-class ActivityMonitorServiceSpecialInlinedInstanceDefaultClosure2 : TypeReference<FetchFirstForegroundNotificationIcon>()

@@ -1,6 +1,0 @@
-package ir.mibetix.stepcounter.service
-
-import ir.mibetix.stepcounter.domain.usecase.FetchFirstForegroundNotificationMessageUseCase
-import org.kodein.type.TypeReference
-
-class ActivityMonitorServiceSpecialInlinedInstanceDefaultClosure3 : TypeReference<FetchFirstForegroundNotificationMessageUseCase>()

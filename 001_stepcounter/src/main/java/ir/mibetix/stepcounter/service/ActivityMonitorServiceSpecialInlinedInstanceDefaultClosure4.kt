@@ -1,6 +1,0 @@
-package ir.mibetix.stepcounter.service
-
-import ir.mibetix.stepcounter.domain.usecase.impl.FetchFirstForegroundNotificationTitleUseCase
-import org.kodein.type.TypeReference
-
-class ActivityMonitorServiceSpecialInlinedInstanceDefaultClosure4 : TypeReference<FetchFirstForegroundNotificationTitleUseCase>()

@@ -1,6 +1,0 @@
-package ir.mibetix.stepcounter.service
-
-import ir.mibetix.stepcounter.domain.usecase.FetchSecondForegroundNotificationIconUseCase
-import org.kodein.type.TypeReference
-
-class StepCountingServiceSpecialInlinedInstanceDefaultClosure5 : TypeReference<FetchSecondForegroundNotificationIconUseCase>()

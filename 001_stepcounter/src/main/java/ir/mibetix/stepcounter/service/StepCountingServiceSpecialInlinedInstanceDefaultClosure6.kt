@@ -1,6 +1,0 @@
-package ir.mibetix.stepcounter.service
-
-import ir.mibetix.stepcounter.domain.usecase.FetchSecondForegroundNotificationTitleUseCase
-import org.kodein.type.TypeReference
-
-class StepCountingServiceSpecialInlinedInstanceDefaultClosure6 : TypeReference<FetchSecondForegroundNotificationTitleUseCase>()

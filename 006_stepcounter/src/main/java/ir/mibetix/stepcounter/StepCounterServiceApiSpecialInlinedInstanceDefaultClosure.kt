@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.domain.usecase.GetTotalStepsUseCase
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure : TypeReference<GetTotalStepsUseCase>()

@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.domain.usecase.SetTotalStepsUseCase
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure2 : TypeReference<SetTotalStepsUseCase>()

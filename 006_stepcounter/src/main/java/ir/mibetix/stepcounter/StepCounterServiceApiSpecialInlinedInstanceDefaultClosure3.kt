@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.foundation.tools.LogManager
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure3 : TypeReference<LogManager>()

@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.domain.usecase.SaveFirstForegroundNotificationIconUseCase
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure4 : TypeReference<SaveFirstForegroundNotificationIconUseCase>()

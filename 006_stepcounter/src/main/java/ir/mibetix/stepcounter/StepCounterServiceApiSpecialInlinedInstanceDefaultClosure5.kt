@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.domain.usecase.SaveFirstForegroundNotificationTitleUseCase
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure5 : TypeReference<SaveFirstForegroundNotificationTitleUseCase>()

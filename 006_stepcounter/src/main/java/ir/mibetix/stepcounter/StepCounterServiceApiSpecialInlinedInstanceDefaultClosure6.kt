@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.domain.usecase.SaveFirstForegroundNotificationMessageUseCase
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure6 : TypeReference<SaveFirstForegroundNotificationMessageUseCase>()

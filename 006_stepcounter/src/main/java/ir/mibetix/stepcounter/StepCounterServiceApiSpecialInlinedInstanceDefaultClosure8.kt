@@ -1,7 +1,0 @@
-package ir.mibetix.stepcounter
-
-import ir.mibetix.stepcounter.domain.usecase.SaveSecondForegroundNotificationTitleUseCase
-
-import org.kodein.type.TypeReference
-
-class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure8 : TypeReference<SaveSecondForegroundNotificationTitleUseCase>()

@@ -1,0 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package ir.mibetix.stepcounter
+
+import ir.mibetix.stepcounter.domain.usecase.GetTotalStepsUseCase
+
+import org.kodein.type.TypeReference
+
+class StepCounterServiceApiSpecialInlinedInstanceDefaultClosure : TypeReference<GetTotalStepsUseCase>()

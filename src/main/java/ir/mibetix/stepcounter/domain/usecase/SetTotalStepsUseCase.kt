@@ -1,0 +1,5 @@
+package ir.mibetix.stepcounter.domain.usecase
+
+interface SetTotalStepsUseCase {
+    suspend operator fun invoke(totalSteps: Long)
+}

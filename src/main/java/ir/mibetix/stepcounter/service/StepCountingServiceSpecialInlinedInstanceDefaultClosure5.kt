@@ -1,0 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package ir.mibetix.stepcounter.service
+
+import ir.mibetix.stepcounter.domain.usecase.FetchSecondForegroundNotificationIconUseCase
+import org.kodein.type.TypeReference
+
+class StepCountingServiceSpecialInlinedInstanceDefaultClosure5 : TypeReference<FetchSecondForegroundNotificationIconUseCase>()
