@@ -113,10 +113,9 @@ class StepCountingService : Service(), AppDIAware {
                     }
 
                     is StepResult.Success -> {
-                        serviceScope.launch {
-                            handleStepCount(it.steps)
-                            accuracy = it.accuracy
-                        }
+                        // One reading at a time: the first one must load the saved total before the next
+                        handleStepCount(it.steps).join()
+                        accuracy = it.accuracy
                     }
                 }
             }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Keeps [ServiceMonitorWorker] scheduled, with an alarm that schedules it again.
  */
 object ServiceMonitorScheduler {
-    private const val WORK_NAME = "ServiceMonitorWork"
+    internal const val WORK_NAME = "ServiceMonitorWork"
     private const val REPEAT_INTERVAL_MINUTES = 15L
 
     fun scheduleWorker(context: Context) {
