@@ -23,17 +23,13 @@ fun libraryContext(): Context {
 
 inline fun <reified T : Any> libraryInstance(): T = AppDi.di.direct.instance()
 
-// The user grants the permissions and exempts the app from battery optimization
-fun grantAll(context: Context = libraryContext()) {
+// The user grants the permissions and exempts the app from battery optimization, then the app creates the library
+fun grantedApi(): StepCounterServiceApi {
+    val context = libraryContext()
     shadowOf(context as Application)
         .grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, ACTIVITY_RECOGNITION, POST_NOTIFICATIONS)
     shadowOf(context.getSystemService(PowerManager::class.java))
         .setIgnoringBatteryOptimizations(context.packageName, true)
-}
-
-fun grantedApi(): StepCounterServiceApi {
-    val context = libraryContext()
-    grantAll(context)
     return (CounterServiceFactory.create(context) as StepCounterResult.Success).stepCounterServiceApi
 }
 
