@@ -5,6 +5,7 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.ACTIVITY_RECOGNITION
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Application
+import android.os.Build
 import android.os.PowerManager
 import ir.mibetix.stepcounter.model.StepCounterResult
 import org.junit.Assert.assertEquals
@@ -13,9 +14,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class CounterServiceFactoryTest {
+
+    private fun createOnSdk(sdk: Int): StepCounterResult {
+        val current = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        try {
+            return CounterServiceFactory.create(libraryContext())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", current)
+        }
+    }
 
     @Test
     fun createListsWhatIsMissingUntilAllIsGranted() {
@@ -28,7 +40,11 @@ class CounterServiceFactoryTest {
 
         shadowOf(context.getSystemService(PowerManager::class.java))
             .setIgnoringBatteryOptimizations(context.packageName, true)
-        shadowOf(context as Application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, ACTIVITY_RECOGNITION)
+        shadowOf(context as Application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
+        // Android 9 defines neither ACTIVITY_RECOGNITION nor POST_NOTIFICATIONS, Android 12L no POST_NOTIFICATIONS
+        assertTrue(createOnSdk(28) is StepCounterResult.Success)
+        shadowOf(context).grantPermissions(ACTIVITY_RECOGNITION)
+        assertTrue(createOnSdk(32) is StepCounterResult.Success)
         val oneMissing = CounterServiceFactory.create(context) as StepCounterResult.PermissionDenied
         assertEquals(listOf(POST_NOTIFICATIONS), oneMissing.deniedPermissions)
 

@@ -5,6 +5,7 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.ACTIVITY_RECOGNITION
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.Context
+import android.os.Build
 
 import ir.mibetix.stepcounter.StepCounterServiceApi
 import ir.mibetix.stepcounter.di.CombineDi
@@ -42,7 +43,14 @@ internal class InitStepsCounterService(private val context: Context) : AppDIAwar
             ACCESS_FINE_LOCATION,
             ACTIVITY_RECOGNITION,
             POST_NOTIFICATIONS
-        )
+        ).filter { permission ->
+            // Android defines ACTIVITY_RECOGNITION from 10 and POST_NOTIFICATIONS from 13; before, nothing is to grant
+            when (permission) {
+                ACTIVITY_RECOGNITION -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                POST_NOTIFICATIONS -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                else -> true
+            }
+        }.toTypedArray()
 
     /**
      * Initializes the Step Counter service by checking necessary permissions and configurations.
