@@ -83,12 +83,14 @@ class ActivityMonitorServiceTest {
         deliver(monitor, DetectedActivity(DetectedActivity.STILL, 30), DetectedActivity(DetectedActivity.WALKING, 70))
         assertEquals(StepCountingService::class.java.name, nextStartedService())
 
-        // While counting: WALKING again starts nothing, and WALKING below 70 stops counting
+        // While counting: WALKING again starts nothing, and WALKING below 70 or no WALKING at all stops counting
         val counting = Robolectric.buildService(StepCountingService::class.java).create()
         awaitUntil { StepCountingService.isWalking() }
         deliver(monitor, DetectedActivity(DetectedActivity.WALKING, 90))
         assertNull(nextStartedService())
         deliver(monitor, DetectedActivity(DetectedActivity.WALKING, 69))
+        assertEquals(StepCountingService::class.java.name, shadowOf(application).nextStoppedService?.component?.className)
+        deliver(monitor, DetectedActivity(DetectedActivity.STILL, 100))
         assertEquals(StepCountingService::class.java.name, shadowOf(application).nextStoppedService?.component?.className)
         counting.destroy()
     }

@@ -125,6 +125,7 @@ internal class ActivityMonitorService : Service(), AppDIAware {
         super.onDestroy()
         logManager.addLog("ActivityMonitorService:onDestroy")
         removeActivityUpdates()
+        serviceJob.cancel()
     }
 
 
@@ -230,7 +231,7 @@ internal class ActivityMonitorService : Service(), AppDIAware {
                 val walkingActivity =
                     detectedActivities.firstOrNull {
                         it.type == DetectedActivity.WALKING
-                    }
+                    } ?: DetectedActivity(DetectedActivity.WALKING, 0) // No WALKING entry: walking at no confidence
 
                 walkingActivity?.let { activity ->
                     val serviceIntent = Intent(this, StepCountingService::class.java)
