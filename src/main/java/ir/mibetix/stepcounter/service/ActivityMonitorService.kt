@@ -106,11 +106,9 @@ internal class ActivityMonitorService : Service(), AppDIAware {
             this@ActivityMonitorService.notificationMessage =
                 (notificationMessage.await()).takeIf { it.isNotEmpty() } ?: this@ActivityMonitorService.notificationMessage
 
-            this@ActivityMonitorService.startForegroundService(
-                "${this@ActivityMonitorService.applicationContext.packageName}$CHANNEL_ID"
-            )
+            startForegroundService(applicationContext.packageName + CHANNEL_ID)
 
-            this@ActivityMonitorService.requestActivityUpdates()
+            requestActivityUpdates()
         }
 
 
@@ -141,7 +139,7 @@ internal class ActivityMonitorService : Service(), AppDIAware {
             "Activity Monitor",
             NotificationManager.IMPORTANCE_LOW
         )
-        this.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
 
         val notification = NotificationCompat.Builder(this, channelId)
             .setContentTitle(notificationTitle)
@@ -243,15 +241,11 @@ internal class ActivityMonitorService : Service(), AppDIAware {
                         // Check if the service is currently running
                         if (!StepCountingService.isWalking()) {
 
-                            logManager.addLog(
-                                "ActivityMonitorService:processRecognitionIntent:startForegroundService"
-                            )
+                            logManager.addLog("ActivityMonitorService:processRecognitionIntent:startForegroundService")
                             try {
                                 startForegroundService(serviceIntent)
-                            } catch (exception: Exception) {
-                                logManager.addLog(
-                                    "ActivityMonitorService:processRecognitionIntent:startForegroundService:exception=${exception.message}"
-                                )
+                            } catch (ex: Exception) {
+                                logManager.addLog("ActivityMonitorService:processRecognitionIntent:startForegroundService:exception=${ex.message}")
                             }
 
 
@@ -260,9 +254,7 @@ internal class ActivityMonitorService : Service(), AppDIAware {
                         // Stop the service when confidence is low
                         if (StepCountingService.isWalking()) {
 
-                            logManager.addLog(
-                                "ActivityMonitorService:processRecognitionIntent:stopService"
-                            )
+                            logManager.addLog("ActivityMonitorService:processRecognitionIntent:stopService")
                             stopService(serviceIntent)
                         }
                     }
