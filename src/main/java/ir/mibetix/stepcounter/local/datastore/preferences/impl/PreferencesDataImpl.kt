@@ -31,10 +31,10 @@ class PreferencesDataImpl : PreferencesData, AppDIAware {
     }
 
     override fun <T> getPreference(preferencesKey: PreferencesKey<T>, clazz: Class<T>): Flow<T> =
-        PreferencesDataImplGetPreferenceInlinedMapClosure(dataStore.data, preferencesKey, this, clazz)
+        PreferenceValueFlow(dataStore.data, preferencesKey, this, clazz)
 
     override suspend fun <T> setPreference(preferencesKey: PreferencesKey<T>, value: T) {
-        dataStore.edit(PreferencesDataImplSetPreferenceClosure2(preferencesKey, value))
+        dataStore.edit(PreferenceSetter(preferencesKey, value))
     }
 
     // The value of a key that was never saved

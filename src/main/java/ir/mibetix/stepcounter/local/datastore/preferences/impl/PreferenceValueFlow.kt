@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each Preferences snapshot to the stored value, or the default value when none is stored
-class PreferencesDataImplGetPreferenceInlinedMapClosure<T>(
+class PreferenceValueFlow<T>(
     private val upstream: Flow<Preferences>,
     private val preferencesKey: PreferencesKey<T>,
     private val impl: PreferencesDataImpl,

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import ir.mibetix.stepcounter.local.model.PreferencesKey
 
-internal class PreferencesDataImplSetPreferenceClosure2<T>(
+internal class PreferenceSetter<T>(
     private val preferencesKey: PreferencesKey<T>,
     private val value: T
 ) : suspend (MutablePreferences) -> Unit {
