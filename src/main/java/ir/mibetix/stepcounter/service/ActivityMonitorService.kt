@@ -87,9 +87,9 @@ internal class ActivityMonitorService : Service(), AppDIAware {
             }
 
             val notificationTitle =
-                async(block = ActivityMonitorServiceOnCreateTitleDifferedClosure1x1(this@ActivityMonitorService))
+                async(block = FirstNotificationTitleLoader(this@ActivityMonitorService))
             val notificationMessage =
-                async(block = ActivityMonitorServiceOnCreateMessageDifferedClosure1x1(this@ActivityMonitorService))
+                async(block = FirstNotificationMessageLoader(this@ActivityMonitorService))
 
             val icon = iconResult.await()
 

@@ -67,9 +67,9 @@ class StepCountingService : Service(), AppDIAware {
         super.onCreate()
         logManager.addLog("StepCountingService:onCreate")
         serviceScope.launch {
-            val iconDeferred = async(block = StepCountingServiceOnCreateIconDeferredClosure1x1(this@StepCountingService))
-            val titleDeferred = async(block = StepCountingServiceOnCreateTitleDeferredClosure1x1(this@StepCountingService))
-            val messageDeferred = async(block = StepCountingServiceOnCreateMessageDeferredClosure1x1(this@StepCountingService))
+            val iconDeferred = async(block = SecondNotificationIconLoader(this@StepCountingService))
+            val titleDeferred = async(block = SecondNotificationTitleLoader(this@StepCountingService))
+            val messageDeferred = async(block = SecondNotificationMessageLoader(this@StepCountingService))
             icon = iconDeferred.await()
             notificationTitle = titleDeferred.await()
             notificationMessage = messageDeferred.await()

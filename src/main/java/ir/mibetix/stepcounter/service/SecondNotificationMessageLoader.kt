@@ -3,11 +3,11 @@ package ir.mibetix.stepcounter.service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-internal class ActivityMonitorServiceOnCreateTitleDifferedClosure1x1(private val service: ActivityMonitorService) :
+internal class SecondNotificationMessageLoader(private val service: StepCountingService) :
     suspend (CoroutineScope) -> String {
 
     override suspend operator fun invoke(scope: CoroutineScope): String {
-        return service.fetchFirstForegroundNotificationTitleUseCase().first()
+        return service.fetchSecondForegroundNotificationMessageUseCase().first()
     }
 
 }

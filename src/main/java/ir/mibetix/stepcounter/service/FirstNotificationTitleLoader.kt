@@ -3,11 +3,11 @@ package ir.mibetix.stepcounter.service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-internal class StepCountingServiceOnCreateTitleDeferredClosure1x1(private val service: StepCountingService) :
+internal class FirstNotificationTitleLoader(private val service: ActivityMonitorService) :
     suspend (CoroutineScope) -> String {
 
     override suspend operator fun invoke(scope: CoroutineScope): String {
-        return service.fetchSecondForegroundNotificationTitleUseCase().first()
+        return service.fetchFirstForegroundNotificationTitleUseCase().first()
     }
 
 }

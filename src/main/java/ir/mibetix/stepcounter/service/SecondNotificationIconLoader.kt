@@ -3,7 +3,7 @@ package ir.mibetix.stepcounter.service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-internal class StepCountingServiceOnCreateIconDeferredClosure1x1(private val service: StepCountingService) :
+internal class SecondNotificationIconLoader(private val service: StepCountingService) :
     suspend (CoroutineScope) -> Int {
 
     override suspend operator fun invoke(scope: CoroutineScope): Int {

@@ -3,11 +3,11 @@ package ir.mibetix.stepcounter.service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-internal class StepCountingServiceOnCreateMessageDeferredClosure1x1(private val service: StepCountingService) :
+internal class FirstNotificationMessageLoader(private val service: ActivityMonitorService) :
     suspend (CoroutineScope) -> String {
 
     override suspend operator fun invoke(scope: CoroutineScope): String {
-        return service.fetchSecondForegroundNotificationMessageUseCase().first()
+        return service.fetchFirstForegroundNotificationMessageUseCase().first()
     }
 
 }
